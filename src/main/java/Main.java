@@ -1,0 +1,5 @@
+import next.wo.Component;
+
+public class Main extends Component {
+
+}

@@ -1,0 +1,7 @@
+package tree;
+
+public class NodeException extends Exception {
+  public NodeException(String errmsg) {
+    super(errmsg);
+  }
+}
