@@ -18,6 +18,8 @@ public class ComponentNode extends Node {
   public ComponentNode(String name, Node parent, File aFile) {
     super(name, parent);
     _file = aFile;
+    _lastModified = new Date(aFile.lastModified());
+    _length = aFile.length();
   }
 
   public Date lastModified() { return _lastModified; }
@@ -29,8 +31,8 @@ public class ComponentNode extends Node {
 
   public String rowString() {
     Date d = new Date(file().lastModified());
-    return (name() + "|" + d.getMonth() + "/" +
-	    d.getDate() + "/" + d.getYear() + "|" + file().length());
+    return (name() + "|" + (d.getMonth() + 1) + "/" +
+	    d.getDate() + "/" + (d.getYear() + 1900) + "|" + file().length());
   } 
   
 }

@@ -38,6 +38,7 @@ public class ComponentPicker extends Component {
       new ComponentNode("Examples",
 			((Application) application()).fileRoot());
     buildSubHierarchy(cn, 2);
+    _rootNode = cn;
     return cn;
   }
 
