@@ -30,9 +30,9 @@ public class ComponentNode extends Node {
   }
 
   public String rowString() {
-    Date d = new Date(file().lastModified());
+    Date d = lastModified();
     return (name() + "|" + (d.getMonth() + 1) + "/" +
-	    d.getDate() + "/" + (d.getYear() + 1900) + "|" + file().length());
+	    d.getDate() + "/" + (d.getYear() + 1900) + "|" + length());
   } 
   
 }
