@@ -27,10 +27,10 @@ public class Node {
   private String         _name;
   private String         _rowString;
 
-  public static final int separatorChar    = (int)' ';
-  public static final int quoteChar        = (int)'\"';
-  public static final int openKidListChar  = (int)'{';
-  public static final int closeKidListChar = (int)'}';
+  public static final int separatorChar    = ' ';
+  public static final int quoteChar        = '\"';
+  public static final int openKidListChar  = '{';
+  public static final int closeKidListChar = '}';
 
             
   protected Node() {
@@ -88,13 +88,12 @@ public class Node {
   }
 
   public static void fromString(String str, Node node) throws NodeException, IOException {
-    StringBufferInputStream stringBufferInputStream = new StringBufferInputStream(str);
-    StreamTokenizer st = new StreamTokenizer(stringBufferInputStream);
+    StreamTokenizer st = new StreamTokenizer(new StringBufferInputStream(str));
     st.resetSyntax();
     st.wordChars(32, 122);
     st.wordChars(160, 255);
-    st.whitespaceChars(' ', ' ');
-    st.quoteChar((int) '\"');
+    st.whitespaceChars(separatorChar, separatorChar);
+    st.quoteChar(quoteChar);
     fromTokenizer(st, node);
   }
 
