@@ -73,7 +73,7 @@ public class ComponentPicker extends Component {
     if (selectedFile.exists() && selectedFile.toString().endsWith(".wo")
 	&& isInsideRoot(root, selectedFile)) {
       System.out.println("Viewing " + selectedComponent());
-      ComponentViewer nextPage = (ComponentViewer)(application()).pageWithName("ComponentViewer");
+      ComponentViewer nextPage = (ComponentViewer) application().pageWithName("ComponentViewer");
       nextPage.newSelectedComponent(new File(selectedComponent()));
       return nextPage;
     } else {

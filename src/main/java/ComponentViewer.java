@@ -23,9 +23,9 @@ public class ComponentViewer extends Component {
   }
   
   public String selectedComponentName() {
-    int start = (int)selectedComponent().toString().lastIndexOf("/");
-    int end = (int)selectedComponent().toString().lastIndexOf(".wo");
-    return selectedComponent().toString().substring(start + 1, end);
+    int start = selectedComponent().lastIndexOf("/");
+    int end = selectedComponent().lastIndexOf(".wo");
+    return selectedComponent().substring(start + 1, end);
   }
 
   public String getParent(String fileName) {
@@ -66,14 +66,14 @@ public class ComponentViewer extends Component {
 		    + "/" + this.selectedComponent() + "/"
 		    + this.selectedComponentName() + extension);
   }
-  public String fileContents(File fileContents) throws IOException {
+  public String fileContents(File aFile) throws IOException {
     int length;
-    if (fileContents == null)
+    if (aFile == null)
       {
 	return "<null file>";
       }
-    length = (int) (fileContents.length());
-    FileInputStream fs = new FileInputStream(fileContents);
+    length = (int) aFile.length();
+    FileInputStream fs = new FileInputStream(aFile);
     byte[] b = new byte[length];
     try {
       int read = 0;
@@ -93,12 +93,11 @@ public class ComponentViewer extends Component {
 
   // Saving is not implemented; shows the NoSave page
   public Component saveComponentFiles() {
-    Component nextPage = application().pageWithName("NoSave");
-    return nextPage;
+    return application().pageWithName("NoSave");
   }
 
   public Component revertComponentFiles() {
-    ComponentViewer nextPage = (ComponentViewer)(application()).pageWithName("ComponentViewer");
+    ComponentViewer nextPage = (ComponentViewer) application().pageWithName("ComponentViewer");
     nextPage.newSelectedComponent(_selectedComponent);
     return nextPage;
   }
@@ -106,11 +105,11 @@ public class ComponentViewer extends Component {
   // Redirects to the selected application
   public Component startApplication() {
     Redirect nextPage = (Redirect) application().pageWithName("WORedirect");
-    String startHost = application().name();
-    String selectedName = "/cgi-bin/WebObjects/"
-      + getParent(startHost) + "/" + selectedApplication();
-    System.out.println("Viewing :" + selectedName);
-    nextPage.setURL(selectedName);
+    String applicationName = application().name();
+    String applicationURL = "/cgi-bin/WebObjects/"
+      + getParent(applicationName) + "/" + selectedApplication();
+    System.out.println("Viewing :" + applicationURL);
+    nextPage.setURL(applicationURL);
     return nextPage;
   }
 
