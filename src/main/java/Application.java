@@ -21,8 +21,8 @@ public class Application extends WebApplication {
       mainPath = mainPath.replace('/', File.separatorChar);
       mainPath = mainPath.replace('\\', File.separatorChar);
       File mainFile = new File(mainPath);
-      File aFile = new File(mainFile.getParent());
-      _fileRoot = new File(aFile.getParent() + File.separator);
+      File applicationDirectory = new File(mainFile.getParent());
+      _fileRoot = new File(applicationDirectory.getParent() + File.separator);
     }
     return _fileRoot;
   }

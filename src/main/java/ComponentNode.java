@@ -12,7 +12,7 @@ public class ComponentNode extends Node {
   private long _length;
 
   public ComponentNode(String name, File aFile) {
-    this(name, (Node) null, aFile);
+    this(name, null, aFile);
   }
 
   public ComponentNode(String name, Node parent, File aFile) {
